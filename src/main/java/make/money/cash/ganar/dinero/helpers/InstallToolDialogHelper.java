@@ -44,7 +44,7 @@ public class InstallToolDialogHelper extends Dialog
         String installToolButton = SashidoHelper.getInstallToolButton();
         String installToolImage = SashidoHelper.getInstallToolImageUrl();
         final String installToolShare = SashidoHelper.getInstallToolShareMessage();
-        final int installToolVersion = SashidoHelper.getInstallToolVersion();
+        final Integer installToolVersion = SashidoHelper.getInstallToolVersion();
         final String installToolUrl = SashidoHelper.getInstallToolV2Url();
 
         // Null or empty config values leave the layout's own text in place. The same applies to
@@ -109,7 +109,7 @@ public class InstallToolDialogHelper extends Dialog
                 {
                     // Only version 2 with a non-empty URL opens the browser. Every other case
                     // shares a text.
-                    if (installToolVersion == 2 && installToolUrl != null && !installToolUrl.equals(""))
+                    if (Integer.valueOf(2).equals(installToolVersion) && installToolUrl != null && !installToolUrl.equals(""))
                     {
                         Intent browser = new Intent(Intent.ACTION_VIEW);
                         browser.setData(Uri.parse(installToolUrl));

@@ -1,0 +1,88 @@
+package make.money.cash.ganar.dinero.appfeatured;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
+import com.parse.ParseObject;
+
+import make.money.cash.ganar.dinero.R;
+import make.money.cash.ganar.dinero.helpers.ImageLoaderCacheHelper;
+import make.money.cash.ganar.dinero.helpers.SashidoHelper;
+
+/**
+ * Shows one app, by default the featured app already held in the shared static field. Without an
+ * app the layout's empty text stays.
+ */
+public class MakeMoneyAppFeaturedFragment extends Fragment
+{
+    public static MakeMoneyAppFeaturedFragment newInstance()
+    {
+        MakeMoneyAppFeaturedFragment fragment = new MakeMoneyAppFeaturedFragment();
+        return fragment;
+    }
+
+    /**
+     * The app this tab shows, or null when there is none.
+     */
+    protected ParseObject getApp()
+    {
+        return SashidoHelper.featuredApp;
+    }
+
+    /**
+     * A tap opens the app's own URL. If no app can open it, the tap does nothing.
+     */
+    protected void onAppPressed(ParseObject app)
+    {
+        try
+        {
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+            storeIntent.setData(Uri.parse(app.getString("AppUrl")));
+            startActivity(storeIntent);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.fragment_make_money_app_featured, container, false);
+
+        final ParseObject app = getApp();
+
+        if (app != null)
+        {
+            ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(getActivity()), new ImageLoaderCacheHelper());
+            ((NetworkImageView) view.findViewById(R.id.make_money_app_image)).setImageUrl(app.getString("AppThumbnail"), imageLoader);
+            ((TextView) view.findViewById(R.id.make_money_app_name)).setText(app.getString("AppName"));
+            ((TextView) view.findViewById(R.id.make_money_app_description)).setText(app.getString("AppDescription"));
+
+            View card = view.findViewById(R.id.make_money_app_card);
+            card.setVisibility(View.VISIBLE);
+            card.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    onAppPressed(app);
+                }
+            });
+            view.findViewById(R.id.make_money_app_empty).setVisibility(View.GONE);
+        }
+
+        return view;
+    }
+}
