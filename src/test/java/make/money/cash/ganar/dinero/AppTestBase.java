@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.parse.ParseObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -18,10 +22,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import make.money.cash.ganar.dinero.appdetail.MakeMoneyAppActivity;
 import make.money.cash.ganar.dinero.helpers.PreferencesHelper;
 import make.money.cash.ganar.dinero.helpers.SashidoHelper;
 import make.money.cash.ganar.dinero.tabs.TabsActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,12 +79,39 @@ public abstract class AppTestBase
                 new ArrayList<>(Arrays.asList(app("plainA", false, 0), app("plainB", false, 0), app("plainC", false, 0))));
     }
 
+    /** Counts this many more sessions, as that many launches do. */
     protected void setSessions(int sessions)
     {
         for (int i = 0; i < sessions; i++)
         {
             PreferencesHelper.getInstance(context).setSessions();
         }
+    }
+
+    protected static TabsActivity startTabs()
+    {
+        TabsActivity activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static View tab(TabsActivity activity, int position)
+    {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tabs_viewpager);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    protected static String text(View view, int id)
+    {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static Intent assertOpensDetail(TabsActivity activity, int position)
+    {
+        Intent intent = nextStarted(activity);
+        assertEquals(MakeMoneyAppActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(position, intent.getIntExtra("position", -1));
+        return intent;
     }
 
     protected static void idle()
