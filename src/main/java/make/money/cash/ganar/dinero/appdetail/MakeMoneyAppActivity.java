@@ -1,8 +1,5 @@
 package make.money.cash.ganar.dinero.appdetail;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -83,16 +80,7 @@ public class MakeMoneyAppActivity extends ActivityHelper
             @Override
             public void onClick(View v)
             {
-                try
-                {
-                    Intent storeIntent = new Intent(Intent.ACTION_VIEW);
-                    storeIntent.setData(Uri.parse(app.getString("AppUrl")));
-                    startActivity(storeIntent);
-                }
-                catch (ActivityNotFoundException e)
-                {
-                    e.printStackTrace();
-                }
+                openAppUrl(app.getString("AppUrl"));
             }
         });
     }

@@ -1,8 +1,5 @@
 package make.money.cash.ganar.dinero.appfeatured;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -16,6 +13,7 @@ import com.android.volley.toolbox.Volley;
 import com.parse.ParseObject;
 
 import make.money.cash.ganar.dinero.R;
+import make.money.cash.ganar.dinero.helpers.ActivityHelper;
 import make.money.cash.ganar.dinero.helpers.ImageLoaderCacheHelper;
 import make.money.cash.ganar.dinero.helpers.SashidoHelper;
 
@@ -40,20 +38,11 @@ public class MakeMoneyAppFeaturedFragment extends Fragment
     }
 
     /**
-     * A tap opens the app's own URL. If no app can open it, the tap does nothing.
+     * A tap opens the app's own URL.
      */
     protected void onAppPressed(ParseObject app)
     {
-        try
-        {
-            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
-            storeIntent.setData(Uri.parse(app.getString("AppUrl")));
-            startActivity(storeIntent);
-        }
-        catch (ActivityNotFoundException e)
-        {
-            e.printStackTrace();
-        }
+        ((ActivityHelper) getActivity()).openAppUrl(app.getString("AppUrl"));
     }
 
     @Override

@@ -1,5 +1,8 @@
 package make.money.cash.ganar.dinero.helpers;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -59,6 +62,23 @@ public class ActivityHelper extends AppCompatActivity
         {
             // INVISIBLE rather than GONE, so the banner's space stays in the layout.
             appBanner.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * Opens an app's URL, usually its store page. If no app can open it, nothing happens.
+     */
+    public void openAppUrl(String url)
+    {
+        try
+        {
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+            storeIntent.setData(Uri.parse(url));
+            startActivity(storeIntent);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            e.printStackTrace();
         }
     }
 }
