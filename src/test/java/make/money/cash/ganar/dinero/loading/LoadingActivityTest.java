@@ -120,7 +120,6 @@ public class LoadingActivityTest extends AppTestBase
     public void laterLaunchInSpanishLoadsSpanishRowsWithoutConsent() throws Exception
     {
         setSessions(1);
-        SashidoHelper.featuredApp = null;
         final LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         waitFor(() -> PreferencesHelper.getInstance(activity).getSessions() == 2);
 
