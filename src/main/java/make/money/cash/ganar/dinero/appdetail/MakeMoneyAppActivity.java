@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -57,7 +56,7 @@ public class MakeMoneyAppActivity extends ActivityHelper
             }
         });
 
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), new ImageLoaderCacheHelper());
+        imageLoader = new ImageLoader(ImageLoaderCacheHelper.getRequestQueue(this), new ImageLoaderCacheHelper());
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.make_money_app_related);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.parse.ParseObject;
 
 import make.money.cash.ganar.dinero.R;
@@ -54,7 +53,7 @@ public class MakeMoneyAppFeaturedFragment extends Fragment
 
         if (app != null)
         {
-            ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(getActivity()), new ImageLoaderCacheHelper());
+            ImageLoader imageLoader = new ImageLoader(ImageLoaderCacheHelper.getRequestQueue(getActivity()), new ImageLoaderCacheHelper());
             ((NetworkImageView) view.findViewById(R.id.make_money_app_image)).setImageUrl(app.getString("AppThumbnail"), imageLoader);
             ((TextView) view.findViewById(R.id.make_money_app_name)).setText(app.getString("AppName"));
             ((TextView) view.findViewById(R.id.make_money_app_description)).setText(app.getString("AppDescription"));

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.parse.ParseObject;
 
 import java.util.List;
@@ -40,7 +39,7 @@ public class MakeMoneyAppListAdapter extends RecyclerView.Adapter<MakeMoneyAppLi
         try
         {
             ImageLoaderCacheHelper imageLoaderCacheHelper = new ImageLoaderCacheHelper();
-            this.imageLoader = new ImageLoader(Volley.newRequestQueue(context), imageLoaderCacheHelper);
+            this.imageLoader = new ImageLoader(ImageLoaderCacheHelper.getRequestQueue(context), imageLoaderCacheHelper);
         }
         catch (OutOfMemoryError e)
         {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import make.money.cash.ganar.dinero.R;
 
@@ -69,7 +68,7 @@ public class InstallToolDialogHelper extends Dialog
         try
         {
             ImageLoaderCacheHelper imageLoaderCacheHelper = new ImageLoaderCacheHelper();
-            final ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(context), imageLoaderCacheHelper);
+            final ImageLoader imageLoader = new ImageLoader(ImageLoaderCacheHelper.getRequestQueue(context), imageLoaderCacheHelper);
 
             // This placeholder shows while the remote image loads, and also when no URL is given.
             image.setDefaultImageResId(R.drawable.divorce_mediator);

@@ -83,7 +83,7 @@ public class SashidoHelper {
     private static final String FIELD_RATE_OPEN_STATUS = "RateOpenStatus";
     private static final String FIELD_RATE_OPEN_COUNT = "RateOpenCount";
     private static final String FIELD_RATE_VIEWS_STATUS = "RateListStatus";
-    private static final String FIELD_RATE_VIEWS_COUNT = "RateRelatedCount";
+    private static final String FIELD_RATE_VIEWS_COUNT = "RateListCount";
     private static final String FIELD_RATE_RELATED_COUNT = "RateRelatedCount";
     private static final String FIELD_HARD_CROSS_PROMOTION = "HardCrossPromotionStatus";
     private static final String FIELD_RATE_MESSAGE_ES = "RateTextEs";
@@ -243,18 +243,17 @@ public class SashidoHelper {
         // If there are featured apps, add them to the list and move them on top
         if (featuredAppList != null) {
             // ParseObject.getString returns null when AppUrl is missing, and contains() then
-            // throws. The catch ends the whole loop. Featured entries already added stay, and the
-            // ones after the bad row are dropped.
-            try {
-                for (ParseObject object : featuredAppList) {
+            // throws. The catch leaves out only that row; the featured entries after it stay.
+            for (ParseObject object : featuredAppList) {
+                try {
                     // An entry whose URL contains this app's own package name is left out, so the
                     // list never lists the running app.
                     if (!object.getString(FIELD_URL).contains(context.getPackageName())) {
                         finalList.add(object);
                     }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
-            } catch (NullPointerException e) {
-                e.printStackTrace();
             }
         }
         // If there are non featured apps, keep an unshuffled copy and shuffle them
@@ -334,7 +333,7 @@ public class SashidoHelper {
     public static boolean getRateViewsStatus(int position) {
         return configuration != null
                 && configuration.getBoolean(FIELD_RATE_VIEWS_STATUS)
-                && position % configuration.getInt(FIELD_RATE_RELATED_COUNT) == 0;
+                && position % configuration.getInt(FIELD_RATE_VIEWS_COUNT) == 0;
     }
 
     /**
@@ -343,7 +342,7 @@ public class SashidoHelper {
     public static boolean getRateRelatedStatus(int position) {
         return configuration != null
                 && configuration.getBoolean(FIELD_RATE_VIEWS_STATUS)
-                && position % configuration.getInt(FIELD_RATE_VIEWS_COUNT) == 0;
+                && position % configuration.getInt(FIELD_RATE_RELATED_COUNT) == 0;
     }
 
     /**

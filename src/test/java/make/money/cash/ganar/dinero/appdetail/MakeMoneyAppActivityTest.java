@@ -26,7 +26,7 @@ public class MakeMoneyAppActivityTest extends AppTestBase
     private void countSettings()
     {
         SashidoHelper.configuration = row("Settings", "AdRelatedStatus", true, "AdRelatedCount", 1,
-                "AdListStatus", true, "AdListCount", 1, "RateListStatus", true, "RateRelatedCount", 2);
+                "AdListStatus", true, "AdListCount", 1, "RateListStatus", true, "RateListCount", 2, "RateRelatedCount", 2);
         loadApps();
     }
 
@@ -71,6 +71,7 @@ public class MakeMoneyAppActivityTest extends AppTestBase
     public void backOnTabsCountsViewsForInterstitialThenRateDialog()
     {
         countSettings();
+        SashidoHelper.configuration.put("RateRelatedCount", 3);
         TabsActivity tabs = startTabs();
         shadowOf(tabs).receiveResult(openDetail(tabs, 2), Activity.RESULT_CANCELED, null);
         assertTrue(interstitialShown(tabs.getString(R.string.admob_interstitial_back)));
@@ -80,7 +81,7 @@ public class MakeMoneyAppActivityTest extends AppTestBase
         assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialogHelper);
 
         ShadowDialog.reset();
-        SashidoHelper.configuration = row("Settings", "AdListStatus", false, "RateListStatus", false, "RateRelatedCount", 1);
+        SashidoHelper.configuration = row("Settings", "AdListStatus", false, "RateListStatus", false, "RateListCount", 1);
         shadowOf(tabs).receiveResult(openDetail(tabs, 2), Activity.RESULT_CANCELED, null);
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(tabs.isFinishing());

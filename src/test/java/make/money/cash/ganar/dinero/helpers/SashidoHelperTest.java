@@ -42,12 +42,13 @@ public class SashidoHelperTest extends AppTestBase
         SashidoHelper.setAppList(context, featured, plain);
 
         assertSame(plain, SashidoHelper.appList);
-        assertEquals(22, SashidoHelper.appList.size());
-        assertEquals(Arrays.asList(featured.get(0), featured.get(2)), SashidoHelper.appList.subList(0, 2));
-        assertEquals(new HashSet<>(queryOrder), new HashSet<>(SashidoHelper.appList.subList(2, 22)));
-        assertEquals(Arrays.asList(featured.get(0), featured.get(2)), SashidoHelper.appNonShuffleList.subList(0, 2));
-        assertEquals(queryOrder, SashidoHelper.appNonShuffleList.subList(2, 22));
-        assertFalse(queryOrder.equals(SashidoHelper.appList.subList(2, 22)));
+        assertEquals(23, SashidoHelper.appList.size());
+        List<ParseObject> kept = Arrays.asList(featured.get(0), featured.get(2), featured.get(4));
+        assertEquals(kept, SashidoHelper.appList.subList(0, 3));
+        assertEquals(new HashSet<>(queryOrder), new HashSet<>(SashidoHelper.appList.subList(3, 23)));
+        assertEquals(kept, SashidoHelper.appNonShuffleList.subList(0, 3));
+        assertEquals(queryOrder, SashidoHelper.appNonShuffleList.subList(3, 23));
+        assertFalse(queryOrder.equals(SashidoHelper.appList.subList(3, 23)));
 
         SashidoHelper.setAppList(context, featured.subList(0, 1), null);
         assertEquals(featured.subList(0, 1), SashidoHelper.appList);
@@ -63,13 +64,13 @@ public class SashidoHelperTest extends AppTestBase
 
         SashidoHelper.configuration = row("Settings", "AdListStatus", true, "AdListCount", 3,
                 "AdRelatedStatus", true, "AdRelatedCount", 2, "RateOpenStatus", true, "RateOpenCount", 4,
-                "RateListStatus", true, "RateRelatedCount", 5, "AdBannerStatus", true);
+                "RateListStatus", true, "RateListCount", 5, "RateRelatedCount", 3, "AdBannerStatus", true);
         SashidoHelper.installTool = row("InstallTool", "Status", true, "Count", 3);
         assertTrue(SashidoHelper.getAdViewsStatus(0) && SashidoHelper.getAdViewsStatus(6) && !SashidoHelper.getAdViewsStatus(4));
         assertTrue(SashidoHelper.getAdRelatedStatus(4) && !SashidoHelper.getAdRelatedStatus(3));
         assertTrue(SashidoHelper.getRateOpenStatus(8) && !SashidoHelper.getRateOpenStatus(6));
         assertTrue(SashidoHelper.getRateViewsStatus(10) && !SashidoHelper.getRateViewsStatus(4));
-        assertTrue(SashidoHelper.getRateRelatedStatus(5) && !SashidoHelper.getRateRelatedStatus(2));
+        assertTrue(SashidoHelper.getRateRelatedStatus(3) && !SashidoHelper.getRateRelatedStatus(5));
         assertTrue(SashidoHelper.getInstallToolStatus(3) && !SashidoHelper.getInstallToolStatus(2));
         assertTrue(SashidoHelper.getAdBannerStatus() && !SashidoHelper.getAdLoadingStatus());
 

@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.android.volley.CacheDispatcher;
 import com.parse.ParseObject;
 
 import org.junit.Test;
@@ -94,6 +95,16 @@ public class TabsActivityTest extends AppTestBase
         SashidoHelper.configuration = row("Settings", "HardCrossPromotionStatus", false);
         featured.performClick();
         assertOpensDetail(activity, 0);
+
+        long dispatchers = cacheDispatchers();
+        startTabs();
+        assertEquals(dispatchers, cacheDispatchers());
+    }
+
+    /** Each Volley request queue starts one cache dispatcher thread, which runs until stopped. */
+    private static long cacheDispatchers()
+    {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof CacheDispatcher).count();
     }
 
     @Test
