@@ -1,8 +1,6 @@
 package make.money.cash.ganar.dinero.tabs;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -150,15 +148,7 @@ public class TabsActivity extends ActivityHelper {
         // Only featured apps go straight to their AppUrl. If no app can open that URL, the tap
         // does nothing, and no result comes back, so no counts change.
         if (SashidoHelper.getHardCrossPromotionStatus() && appSelected != null && appSelected.getBoolean("AppFeatured")) {
-
-            try {
-                Intent storeIntent = new Intent(Intent.ACTION_VIEW);
-                storeIntent.setData(Uri.parse(appSelected.getString("AppUrl")));
-                startActivity(storeIntent);
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
-
+            openAppUrl(appSelected.getString("AppUrl"));
         } else {
             Intent intent = new Intent(TabsActivity.this, MakeMoneyAppActivity.class);
             intent.putExtra("position", position);
