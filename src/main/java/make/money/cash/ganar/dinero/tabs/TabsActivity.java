@@ -82,8 +82,8 @@ public class TabsActivity extends ActivityHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mTabsInterstitialAd.loadAd(adRequest);
             }
@@ -121,13 +121,13 @@ public class TabsActivity extends ActivityHelper {
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs_tab_layout);
 
-        TabsPagerAdapter mTabsPagerAdapter =
+        TabsPagerAdapter tabsPagerAdapter =
                 new TabsPagerAdapter(getSupportFragmentManager(), TabsActivity.this);
 
         // A limit equal to the tab count keeps all three fragments alive, so swiping never
         // rebuilds them.
-        viewPager.setOffscreenPageLimit(mTabsPagerAdapter.getCount());
-        viewPager.setAdapter(mTabsPagerAdapter);
+        viewPager.setOffscreenPageLimit(tabsPagerAdapter.getCount());
+        viewPager.setAdapter(tabsPagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -151,7 +151,7 @@ public class TabsActivity extends ActivityHelper {
             openAppUrl(appSelected.getString("AppUrl"));
         } else {
             Intent intent = new Intent(TabsActivity.this, MakeMoneyAppActivity.class);
-            intent.putExtra("position", position);
+            intent.putExtra(EXTRA_POSITION, position);
             startActivityForResult(intent, 200);
         }
     }
