@@ -17,8 +17,7 @@ public class MakeMoneyAppDailyFragment extends MakeMoneyAppFeaturedFragment
 {
     public static MakeMoneyAppDailyFragment newInstance()
     {
-        MakeMoneyAppDailyFragment fragment = new MakeMoneyAppDailyFragment();
-        return fragment;
+        return new MakeMoneyAppDailyFragment();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class MakeMoneyAppFeaturedFragment extends Fragment
 {
     public static MakeMoneyAppFeaturedFragment newInstance()
     {
-        MakeMoneyAppFeaturedFragment fragment = new MakeMoneyAppFeaturedFragment();
-        return fragment;
+        return new MakeMoneyAppFeaturedFragment();
     }
 
     /**

@@ -22,8 +22,7 @@ public class MakeMoneyAppListFragment extends Fragment
 {
     public static MakeMoneyAppListFragment newInstance()
     {
-        MakeMoneyAppListFragment fragment = new MakeMoneyAppListFragment();
-        return fragment;
+        return new MakeMoneyAppListFragment();
     }
 
     @Override
