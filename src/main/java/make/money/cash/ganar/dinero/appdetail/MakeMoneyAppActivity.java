@@ -56,7 +56,7 @@ public class MakeMoneyAppActivity extends ActivityHelper
             }
         });
 
-        imageLoader = new ImageLoader(ImageLoaderCacheHelper.getRequestQueue(this), new ImageLoaderCacheHelper());
+        imageLoader = ImageLoaderCacheHelper.getImageLoader(this);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.make_money_app_related);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.parse.ParseObject;
 
@@ -52,8 +51,7 @@ public class MakeMoneyAppFeaturedFragment extends Fragment
 
         if (app != null)
         {
-            ImageLoader imageLoader = new ImageLoader(ImageLoaderCacheHelper.getRequestQueue(getActivity()), new ImageLoaderCacheHelper());
-            ((NetworkImageView) view.findViewById(R.id.make_money_app_image)).setImageUrl(app.getString("AppThumbnail"), imageLoader);
+            ((NetworkImageView) view.findViewById(R.id.make_money_app_image)).setImageUrl(app.getString("AppThumbnail"), ImageLoaderCacheHelper.getImageLoader(getActivity()));
             ((TextView) view.findViewById(R.id.make_money_app_name)).setText(app.getString("AppName"));
             ((TextView) view.findViewById(R.id.make_money_app_description)).setText(app.getString("AppDescription"));
 

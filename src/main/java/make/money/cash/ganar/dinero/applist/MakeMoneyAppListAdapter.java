@@ -38,8 +38,7 @@ public class MakeMoneyAppListAdapter extends RecyclerView.Adapter<MakeMoneyAppLi
         // back to a fixed drawable instead of crashing.
         try
         {
-            ImageLoaderCacheHelper imageLoaderCacheHelper = new ImageLoaderCacheHelper();
-            this.imageLoader = new ImageLoader(ImageLoaderCacheHelper.getRequestQueue(context), imageLoaderCacheHelper);
+            this.imageLoader = ImageLoaderCacheHelper.getImageLoader(context);
         }
         catch (OutOfMemoryError e)
         {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
@@ -13,18 +12,19 @@ import com.android.volley.toolbox.Volley;
  */
 public class ImageLoaderCacheHelper extends LruCache<String, Bitmap> implements ImageLoader.ImageCache
 {
-    private static RequestQueue requestQueue;
+    private static ImageLoader imageLoader;
 
     /**
-     * The one request queue the image loaders share, so its dispatcher threads start only once.
+     * The one image loader the screens share: one request queue, so its dispatcher threads start
+     * only once, over one bitmap cache.
      */
-    public static RequestQueue getRequestQueue(Context context)
+    public static ImageLoader getImageLoader(Context context)
     {
-        if (requestQueue == null)
+        if (imageLoader == null)
         {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoaderCacheHelper());
         }
-        return requestQueue;
+        return imageLoader;
     }
 
     public ImageLoaderCacheHelper()

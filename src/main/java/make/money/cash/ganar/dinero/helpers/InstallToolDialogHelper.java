@@ -67,8 +67,7 @@ public class InstallToolDialogHelper extends Dialog
         // unchanged and the rest of the dialog still works.
         try
         {
-            ImageLoaderCacheHelper imageLoaderCacheHelper = new ImageLoaderCacheHelper();
-            final ImageLoader imageLoader = new ImageLoader(ImageLoaderCacheHelper.getRequestQueue(context), imageLoaderCacheHelper);
+            final ImageLoader imageLoader = ImageLoaderCacheHelper.getImageLoader(context);
 
             // This placeholder shows while the remote image loads, and also when no URL is given.
             image.setDefaultImageResId(R.drawable.divorce_mediator);
